@@ -210,9 +210,8 @@ public class AutoNarcs
                   System.out.println("This image will be skipped.\n");
                }
             }
-            else
+            else if (readNarcsFileHeader())
             {
-               readNarcsFileHeader();
                updateGlobalSettings();
 
                BufferedImage image = new BufferedImage(image_width, image_height, BufferedImage.TYPE_INT_RGB);
@@ -445,7 +444,7 @@ public class AutoNarcs
             }
 
             System.out.println("Data Groups (used for sample size graphs):");
-            for (int i=0; i < num_data_groups; i++)
+            for (int i=0; i < num_data_groups + 5; i++)
             {
                System.out.println("  Data Group:      " + i);
                System.out.println("  Data Group ID:   " + data_group_id[i]);
@@ -529,7 +528,7 @@ public class AutoNarcs
       g.drawImage(icon.getImage (), x_offset, y_offset, plot_height, plot_height, myPanel);
    }
 
-   private void readNarcsFileHeader()
+   private boolean readNarcsFileHeader()
    {
       try  // to read in the NARCS file header information
       {
@@ -678,12 +677,14 @@ public class AutoNarcs
 	 Arrays.fill(show_all, false);
 	 show_all[0] = true;		// only show the first by default
 	 globals.setShowSubGroups(show_all);
+	 return true;
       }
       catch (IOException ioe)
       {
          System.out.println("*** Error reading the NARCS file ***");
          System.out.println("The image will be skipped.\n");
          ioe.printStackTrace();
+         return false;
       }
    }
 
@@ -1143,8 +1144,10 @@ public class AutoNarcs
    private void updateGlobalSettings()
    {
       globals.setTimeWindowOption(time_option);
-      globals.setCurrentStartDate(start_date);
-      globals.setCurrentEndDate(end_date);
+      if (start_date != -32768)
+         globals.setCurrentStartDate(start_date);
+      if (end_date != -32768)
+         globals.setCurrentEndDate(end_date);
 
       globals.setSampleSizeMinMaxOption(min_max_option);
       globals.setTempMinMaxOption(min_max_option);

@@ -1,0 +1,7 @@
+public class XMLParserException extends Exception
+{
+	public XMLParserException(Throwable cause)
+	{
+		super(cause);
+	}
+}
