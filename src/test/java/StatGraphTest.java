@@ -32,6 +32,9 @@ class StatGraphTest
 		graph.addFileInfo(file.getPath(), new int[] {offset}, new String[] {"Temperature"}, 20, dates, 1, new String[] {"IASI All"});
 		graph.newDataLevel(0);
 
+		// MouseEvent's class initialiser takes the AWT lock: run it before the window is shown, or it can
+		// deadlock with the toolkit thread handling the window's pointer-crossing event
+		Class.forName(MouseEvent.class.getName());
 		JFrame frame = new JFrame();
 		SwingUtilities.invokeAndWait(() ->
 		{
