@@ -8,6 +8,7 @@ import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Vector;
@@ -156,7 +157,10 @@ public class AutoNarcs
          global_start_date = start_date;
          global_end_date   = end_date;
       }
-      catch (NumberFormatException nfe) {}
+      catch (NumberFormatException nfe)
+      {
+         System.out.println("The command line dates are not yyyymmdd numbers; each image's own dates are used.");
+      }
    }
 
    private void processImage(Object image_object)
@@ -284,8 +288,8 @@ public class AutoNarcs
                                                  font_name, font_style);
                }
 
-               saveImage(image);
-               System.out.println("Image saved:  " + output_file_name);
+               if (saveImage(image))
+                  System.out.println("Image saved:  " + output_file_name);
             }
             globals = null;
          }
@@ -307,12 +311,12 @@ public class AutoNarcs
       else
       {
          input_file_name = (String) input_file_object;
-         try
+         try (InputStream file = new FileInputStream(input_file_name))
          {
             DataInputStream in;     // the file stream
-            in = new DataInputStream(new FileInputStream(input_file_name));
+            in = new DataInputStream(file);
             if (input_file_name.endsWith(".gz"))
-		in = new DataInputStream(new GZIPInputStream(new FileInputStream(input_file_name)));
+		in = new DataInputStream(new GZIPInputStream(file));
 
 	    int file_type = in.readInt();
             float file_version = (in.readInt()) / 10f;
@@ -530,11 +534,11 @@ public class AutoNarcs
 
    private boolean readNarcsFileHeader()
    {
-      try  // to read in the NARCS file header information
+      try (InputStream file = new FileInputStream (input_file_name))  // to read in the NARCS file header information
       {
-         DataInputStream in = new DataInputStream(new FileInputStream (input_file_name));
+         DataInputStream in = new DataInputStream(file);
          if (input_file_name.endsWith(".gz"))
-            in = new DataInputStream(new GZIPInputStream(new FileInputStream (input_file_name)));
+            in = new DataInputStream(new GZIPInputStream(file));
 
          int file_type = in.readInt();
          float file_version = (in.readInt()) / 10f;
@@ -688,16 +692,19 @@ public class AutoNarcs
       }
    }
 
-   private void saveImage(BufferedImage image)
+   private boolean saveImage(BufferedImage image)
    {
       try
       {
          File output_file = new File(output_file_name);
-         ImageIO.write(image, output_image_type, output_file);
+         if (! ImageIO.write(image, output_image_type, output_file))
+            throw new IOException("no image writer for " + output_image_type);
+         return true;
       }
       catch (Exception e)
       {
 	 System.out.println("Could not save the image: " + output_file_name);
+         return false;
       }
    }
 
@@ -1212,7 +1219,7 @@ public class AutoNarcs
    private void printTime()
    {
       Calendar cal = Calendar.getInstance();
-      int hours = cal.get(Calendar.HOUR);
+      int hours = cal.get(Calendar.HOUR_OF_DAY);
       int minutes = cal.get(Calendar.MINUTE);
       int seconds = cal.get(Calendar.SECOND);
 

@@ -978,7 +978,7 @@ public class NarcsGlobals implements Externalizable {
 		break;
 
 	    case 4:
-		float j4 [] = {6.f, 3.f, 2.f, 3.f};
+		float j4 [] = {6.f, 3.f, 2.f, 3.f, 2.f, 3.f};
 		g2.setStroke(new BasicStroke (thickness,
 			BasicStroke.CAP_BUTT, BasicStroke.JOIN_ROUND,
 			5.0f, j4, 0.0f));

@@ -284,9 +284,9 @@ public class SampleSizeGraph
 		boolean[] show_sea = {globals.getShowSeaAndNonsea(), globals.getShowSea(), globals.getShowNonsea()};
 		boolean[] show_cloud = {globals.getShowClearAndCloudy(), globals.getShowClear(), globals.getShowCloudy()};
 
-		try
+		try (InputStream file = new FileInputStream(file_name))
 		{
-			InputStream in = new FileInputStream(file_name);
+			InputStream in = file;
 			if (file_name.endsWith(".gz"))
 				in = new GZIPInputStream(in);
 			DataInputStream infile = new DataInputStream(in);

@@ -275,7 +275,7 @@ public class StatGraph extends JPanel implements MouseListener, MouseMotionListe
 		{
 			date_positions = new int[number_of_x_points];
 			for (int q = 0; q < number_of_x_points; q++)
-				date_positions[q] = date_x_locations[q] + yaxis_width;
+				date_positions[q] = date_x_locations[q] + xaxis_x;
 		}
 
 		drawTitle(g, x, y, w, title_height);
@@ -803,24 +803,23 @@ public class StatGraph extends JPanel implements MouseListener, MouseMotionListe
 
 	private void readData()
 	{
-		try
-		{
-			determineWhichProfilesToShow();
+		determineWhichProfilesToShow();
 
+		try (InputStream is = file_name.equals("narcs_default.dat") ? this.getClass().getResourceAsStream(file_name) : new FileInputStream(file_name))
+		{
 			DataInputStream infile = null;
 
 			if (file_name.equals("narcs_default.dat"))
 			{
-				InputStream is = this.getClass().getResourceAsStream(file_name);
 				infile = new DataInputStream(is);
 			}
 			else if (file_name.endsWith(".gz"))
 			{
-				infile = new DataInputStream(new GZIPInputStream(new FileInputStream(file_name)));
+				infile = new DataInputStream(new GZIPInputStream(is));
 			}
 			else
 			{
-				infile = new DataInputStream(new FileInputStream(file_name));
+				infile = new DataInputStream(is);
 			}
 
 			infile.skipBytes(block_offsets[current_block]);
@@ -1267,7 +1266,7 @@ public class StatGraph extends JPanel implements MouseListener, MouseMotionListe
 		Arrays.fill(data_found, false);
 
 		for (int p = 0; p < number_of_x_points; p++)
-			for (int q = from_record[p]; q <= to_record[p]; q++)
+			for (int q = from_record[p]; q != -32768 && q <= to_record[p]; q++)
 				if (data[q] != -32768)
 				{
 					new_data[p] += data[q];
@@ -1294,7 +1293,7 @@ public class StatGraph extends JPanel implements MouseListener, MouseMotionListe
 
 		// count-weighted average over the records of each point
 		for (int p = 0; p < number_of_x_points; p++)
-			for (int q = from_record[p]; q <= to_record[p]; q++)
+			for (int q = from_record[p]; q != -32768 && q <= to_record[p]; q++)
 				if (counts[q] != -32768 && counts[q] != 0)
 				{
 					subgroup_sample_size_data[p] += counts[q];

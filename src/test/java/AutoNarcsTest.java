@@ -6,6 +6,7 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -121,6 +122,26 @@ class AutoNarcsTest
 		assertEquals(500, temp.getHeight());
 		assertTrue(spansPlot(temp, GREEN));
 		assertTrue(spansPlot(image("wvap.png"), BLUE));
+	}
+
+	@Test
+	void weeksAndMonthsWithoutDataDaysAreLeftOut() throws Exception
+	{
+		// move the last 10 days two weeks on: the weeks from June 13 and 20 have no data days
+		try (RandomAccessFile file = new RandomAccessFile(new File(dir, "narcs.dat"), "rw"))
+		{
+			file.seek(320 + 4 * 10);
+			for (int day = 25; day <= 34; day++)
+				file.writeInt(day <= 30 ? 20100600 + day : 20100700 + day - 30);
+		}
+		String tags = "<start_date>20100601</start_date><end_date>20100704</end_date><profiles>" + profile(0, GREEN) + "</profiles>";
+
+		int exit = run(entry("narcs.dat", "weekly.png", "1", "<time_option>weekly</time_option>" + tags)
+				+ entry("narcs.dat", "monthly.png", "1", "<time_option>monthly</time_option>" + tags));
+
+		assertEquals(0, exit, output);
+		assertTrue(spansPlot(image("weekly.png"), GREEN));
+		assertTrue(spansPlot(image("monthly.png"), GREEN));
 	}
 
 	@Test
