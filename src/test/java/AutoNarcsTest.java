@@ -127,21 +127,22 @@ class AutoNarcsTest
 	@Test
 	void weeksAndMonthsWithoutDataDaysAreLeftOut() throws Exception
 	{
-		// move the last 10 days two weeks on: the weeks from June 13 and 20 have no data days
+		// move the last 10 days to August 1-10: July, and the weeks from June 13 to July 25, have no data days
 		try (RandomAccessFile file = new RandomAccessFile(new File(dir, "narcs.dat"), "rw"))
 		{
 			file.seek(320 + 4 * 10);
-			for (int day = 25; day <= 34; day++)
-				file.writeInt(day <= 30 ? 20100600 + day : 20100700 + day - 30);
+			for (int day = 1; day <= 10; day++)
+				file.writeInt(20100800 + day);
 		}
-		String tags = "<start_date>20100601</start_date><end_date>20100704</end_date><profiles>" + profile(0, GREEN) + "</profiles>";
+		String tags = "<start_date>20100601</start_date><end_date>20100810</end_date><show_data_points>yes</show_data_points>"
+				+ "<profiles>" + profile(0, GREEN) + "</profiles>";
 
 		int exit = run(entry("narcs.dat", "weekly.png", "1", "<time_option>weekly</time_option>" + tags)
 				+ entry("narcs.dat", "monthly.png", "1", "<time_option>monthly</time_option>" + tags));
 
 		assertEquals(0, exit, output);
 		assertTrue(spansPlot(image("weekly.png"), GREEN));
-		assertTrue(spansPlot(image("monthly.png"), GREEN));
+		assertTrue(pixels(image("monthly.png"), GREEN)[0] > 0);
 	}
 
 	@Test
