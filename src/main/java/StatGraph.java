@@ -252,9 +252,6 @@ public class StatGraph extends JPanel implements MouseListener, MouseMotionListe
 		int xaxis_height = (int) ((h - (2 * offset) - title_height) * 0.15f);
 		int graph_height = h - (2 * offset) - title_height - xaxis_height;
 
-		int graph_yaxis_width = graph_height;
-		int graph_xaxis_width = graph_width;
-
 		int yaxis_x = x + offset;
 		int yaxis_y = y + offset + title_height;
 
@@ -280,8 +277,8 @@ public class StatGraph extends JPanel implements MouseListener, MouseMotionListe
 
 		drawTitle(g, x, y, w, title_height);
 		drawMainGraph(g, graph_x, graph_y, graph_width, graph_height);
-		drawYAxis(g, yaxis_x, yaxis_y, yaxis_width, graph_yaxis_width);
-		drawXAxis(g, xaxis_x, xaxis_y, graph_xaxis_width, xaxis_height);
+		drawYAxis(g, yaxis_x, yaxis_y, yaxis_width, graph_height);
+		drawXAxis(g, xaxis_x, xaxis_y, graph_width, xaxis_height);
 	}
 
 	private void drawTitle(Graphics2D g, int x, int y, int w, int h)
@@ -419,8 +416,6 @@ public class StatGraph extends JPanel implements MouseListener, MouseMotionListe
 			else
 				g.setColor(Color.gray);
 
-			int axis_data_width_l = 0;
-			int axis_data_width_r = 0;
 			int axis_title_x = x;
 			int axis_tick_x = x + sample_data_width_l + stat_data_width_l;
 
@@ -454,8 +449,6 @@ public class StatGraph extends JPanel implements MouseListener, MouseMotionListe
 			else
 				g.setColor(Color.gray);
 
-			int axis_data_width_l = 0;
-			int axis_data_width_r = 0;
 			int axis_title_x = x + sample_data_width_l;
 			int axis_tick_x = x + sample_data_width_l + stat_data_width_l + sample_data_width_r;
 
@@ -572,27 +565,27 @@ public class StatGraph extends JPanel implements MouseListener, MouseMotionListe
 
 		int sub_group_num = data_profile.getGroupNumber();
 		int stat_num = data_profile.getStatType();
-		int graph_num = data_profile.getDataType();
+		int profile_num = data_profile.getDataType();
 
 		Color this_color = globals.getSubgroupColor(sub_group_num);
 
-		int line_thickness = globals.getSubgroupLineThickness(sub_group_num, graph_num, stat_num);
+		int line_thickness = globals.getSubgroupLineThickness(sub_group_num, profile_num, stat_num);
 		// scale line for size of graph
 		if (line_thickness == 0)
 			line_thickness = h / 200;
 
-		int line_style = globals.getSubgroupLineStyle(sub_group_num, graph_num, stat_num);
+		int line_style = globals.getSubgroupLineStyle(sub_group_num, profile_num, stat_num);
 		globals.setLineStyle(g, line_style, line_thickness);
 
 		int symbol_size = Math.max((int) (line_thickness + line_thickness / 4.0f), 4);
 		boolean show_data_points = globals.getShowDataPoints();
 
-		float min_max_stat = min_stat;
-		float max_max_stat = max_stat;
+		float axis_min = min_stat;
+		float axis_max = max_stat;
 		if (stat_num == SAMPLESIZE)
 		{
-			min_max_stat = min_count;
-			max_max_stat = max_count;
+			axis_min = min_count;
+			axis_max = max_count;
 		}
 
 		// missing values split the profile into separate polylines
@@ -607,13 +600,13 @@ public class StatGraph extends JPanel implements MouseListener, MouseMotionListe
 			float stat_value = data_profile.getValue(obs_num);
 			if (ignore_extreme_values)
 			{
-				if (stat_value >= min_max_stat && stat_value <= max_max_stat)
-					y_value = y + getY(stat_value, min_max_stat, max_max_stat, h);
+				if (stat_value >= axis_min && stat_value <= axis_max)
+					y_value = y + getY(stat_value, axis_min, axis_max, h);
 			}
 			else
 			{
 				if (stat_value != -32768)
-					y_value = y + getY(stat_value, min_max_stat, max_max_stat, h);
+					y_value = y + getY(stat_value, axis_min, axis_max, h);
 			}
 
 			int x_value = x + date_x_locations[obs_num];
@@ -877,19 +870,19 @@ public class StatGraph extends JPanel implements MouseListener, MouseMotionListe
 
 							for (int q = 0; q < num_days; q++)
 							{
-								float this_subgroup_count = (float) matchdata_count.readInt();
-								float this_subgroup_bias = (float) matchdata_bias.readInt();
+								float this_subgroup_count = matchdata_count.readInt();
+								float this_subgroup_bias = matchdata_bias.readInt();
 								this_subgroup_bias /= 1000;
-								float this_subgroup_stddev = (float) matchdata_stddev.readInt();
+								float this_subgroup_stddev = matchdata_stddev.readInt();
 								this_subgroup_stddev /= 1000;
-								float this_subgroup_rms = (float) matchdata_rms.readInt();
+								float this_subgroup_rms = matchdata_rms.readInt();
 								this_subgroup_rms /= 1000;
 
 								if (this_subgroup_count != -32768)
 									for (int profile_num = 0; profile_num < 27; profile_num++)
 									{
 										int show_stat = 0;
-										if (show_profile[p][profile_num][3])
+										if (show_profile[p][profile_num][SAMPLESIZE])
 											show_stat = 1;
 										else if (show_profile[p][profile_num][BIAS])
 											show_stat = 1;
@@ -939,41 +932,41 @@ public class StatGraph extends JPanel implements MouseListener, MouseMotionListe
 							}
 						}
 
-					for (int qc = 0; qc < 27; qc++)
+					for (int profile_num = 0; profile_num < 27; profile_num++)
 					{
 						int show_stat = 0;
-						if (show_profile[p][qc][SAMPLESIZE])
+						if (show_profile[p][profile_num][SAMPLESIZE])
 							show_stat = 1;
-						else if (show_profile[p][qc][BIAS])
+						else if (show_profile[p][profile_num][BIAS])
 							show_stat = 1;
-						else if (show_profile[p][qc][STDDEV])
+						else if (show_profile[p][profile_num][STDDEV])
 							show_stat = 1;
-						else if (show_profile[p][qc][RMS])
+						else if (show_profile[p][profile_num][RMS])
 							show_stat = 1;
 
 						if (show_stat == 1)
 						{
-							if (data_profile[p][qc][SAMPLESIZE] == null)
+							if (data_profile[p][profile_num][SAMPLESIZE] == null)
 							{
 								float[] day_counts = new float[num_days];
 								for (int q = 0; q < num_days; q++)
-									day_counts[q] = subgroup_data[q][qc][SAMPLESIZE];
+									day_counts[q] = subgroup_data[q][profile_num][SAMPLESIZE];
 								float[] profile_data = combineCounts(day_counts);
 
 								Color color = globals.getSubgroupColor(p);
-								int[] profile_types = getProfileTypes(qc);
+								int[] profile_types = getProfileTypes(profile_num);
 
-								data_profile[p][qc][SAMPLESIZE] = new NarcsDataProfile(profile_data, color, p, qc, SAMPLESIZE, profile_types[0],
+								data_profile[p][profile_num][SAMPLESIZE] = new NarcsDataProfile(profile_data, color, p, profile_num, SAMPLESIZE, profile_types[0],
 										profile_types[1], profile_types[2], subgroup_names[p]);
 
 								for (int q = 0; q < 3; q++)
 								{
 									profile_data = new float[num_days];
 									for (int r = 0; r < num_days; r++)
-										profile_data[r] = subgroup_data[r][qc][q];
+										profile_data[r] = subgroup_data[r][profile_num][q];
 									profile_data = combineStats(day_counts, profile_data);
 
-									data_profile[p][qc][q] = new NarcsDataProfile(profile_data, color, p, qc, q, profile_types[0], profile_types[1],
+									data_profile[p][profile_num][q] = new NarcsDataProfile(profile_data, color, p, profile_num, q, profile_types[0], profile_types[1],
 											profile_types[2], subgroup_names[p]);
 								}
 							}
@@ -1155,9 +1148,6 @@ public class StatGraph extends JPanel implements MouseListener, MouseMotionListe
 				int this_month2 = running_calendar.get(Calendar.MONTH) + 1;
 				int this_day2 = running_calendar.get(Calendar.DAY_OF_MONTH);
 				int date_high = this_year2 * 10000 + this_month2 * 100 + this_day2;
-				String year2 = "" + this_year2 % 100;
-				if (this_year2 % 100 < 10)
-					year2 = "0" + year2;
 
 				date_string[point_num] = "" + this_month + "/" + this_day + "/" + year;
 				current_dates[point_num] = this_year * 10000 + this_month * 100 + this_day;
@@ -1260,7 +1250,7 @@ public class StatGraph extends JPanel implements MouseListener, MouseMotionListe
 	{
 		float[] new_data = new float[number_of_x_points];
 
-		Arrays.fill(new_data, (float) 0);
+		Arrays.fill(new_data, 0);
 
 		boolean[] data_found = new boolean[number_of_x_points];
 		Arrays.fill(data_found, false);
@@ -1283,10 +1273,10 @@ public class StatGraph extends JPanel implements MouseListener, MouseMotionListe
 	private float[] combineStats(float[] counts, float[] data)
 	{
 		float[] subgroup_sample_size_data = new float[number_of_x_points];
-		Arrays.fill(subgroup_sample_size_data, (float) 0);
+		Arrays.fill(subgroup_sample_size_data, 0);
 
 		float[] new_data = new float[number_of_x_points];
-		Arrays.fill(new_data, (float) 0);
+		Arrays.fill(new_data, 0);
 
 		boolean[] data_present = new boolean[number_of_x_points];
 		Arrays.fill(data_present, false);
@@ -1426,13 +1416,11 @@ public class StatGraph extends JPanel implements MouseListener, MouseMotionListe
 
 			if (stddev_min == 9999999 || stddev_min == -9999999 || stddev_min == 9999999 || stddev_min == -9999999)
 			{
-				float default_stddev_min = -5;
 				stddev_min = 5;
 			}
 
 			if (rms_min == 9999999 || rms_min == -9999999 || rms_min == 9999999 || rms_min == -9999999)
 			{
-				float default_rms_min = -5;
 				rms_min = 5;
 			}
 
@@ -1926,9 +1914,8 @@ public class StatGraph extends JPanel implements MouseListener, MouseMotionListe
 	private int getY(float data, float min, float max, int height)
 	{
 		float range = max - min;
-		float range_adjust = 0;
 
-		return height - (int) (height * ((data + range_adjust - min) / range));
+		return height - (int) (height * ((data - min) / range));
 	}
 
 	private float oneDigit(float value)
