@@ -466,13 +466,13 @@ public class NarcsGlobals implements Externalizable {
 	}
 
     public void setSubgroupLineThickness
-    (int subgroup, int dataset, int data_group, int thickness) {
+    (int subgroup, int dataset, int stat_type, int thickness) {
 
-	subgroup_line_thicknesses[subgroup][dataset][data_group] = thickness;
+	subgroup_line_thicknesses[subgroup][dataset][stat_type] = thickness;
 	}
 
     public int getSubgroupLineThickness
-    (int subgroup, int dataset, int data_group) {
+    (int subgroup, int dataset, int stat_type) {
 
 	int thickness = 0;
 
@@ -481,14 +481,14 @@ public class NarcsGlobals implements Externalizable {
 	    dataset = 0;
 	    }
 
-	if (data_group < 0 || data_group >= 4) {
+	if (stat_type < 0 || stat_type >= 4) {
 
-	    data_group = 0;
+	    stat_type = 0;
 	    }
 
 	if (subgroup >= 0 && subgroup < subgroup_line_thicknesses.length) {
 
-	    thickness = subgroup_line_thicknesses[subgroup][dataset][data_group];
+	    thickness = subgroup_line_thicknesses[subgroup][dataset][stat_type];
 	    }
 
 	return thickness;
@@ -515,7 +515,7 @@ public class NarcsGlobals implements Externalizable {
 	}
 
     public int getSubgroupLineStyle
-    (int subgroup, int dataset, int data_group) {
+    (int subgroup, int dataset, int stat_type) {
 
 	int style = 0;
 
@@ -524,14 +524,14 @@ public class NarcsGlobals implements Externalizable {
 	    dataset = 0;
 	    }
 
-	if (data_group < 0 || data_group >= 4) {
+	if (stat_type < 0 || stat_type >= 4) {
 
-	    data_group = 0;
+	    stat_type = 0;
 	    }
 
 	if (subgroup >= 0 && subgroup < subgroup_line_styles.length) {
 
-	    style = subgroup_line_styles[subgroup][dataset][data_group];
+	    style = subgroup_line_styles[subgroup][dataset][stat_type];
 	    }
 
 	return style;
@@ -687,9 +687,9 @@ public class NarcsGlobals implements Externalizable {
 	return dates;
 	}
 
-    public void setEarliestDataDate (long mills) {
+    public void setEarliestDataDate (long date) {
 
-	earliest_data_date = mills;
+	earliest_data_date = date;
 	}
 
     public long getEarliestDataDate () {
@@ -697,9 +697,9 @@ public class NarcsGlobals implements Externalizable {
 	return earliest_data_date;
 	}
 
-    public void setLatestDataDate (long mills) {
+    public void setLatestDataDate (long date) {
 
-	latest_data_date = mills;
+	latest_data_date = date;
 	}
 
     public long getLatestDataDate () {
@@ -707,9 +707,9 @@ public class NarcsGlobals implements Externalizable {
 	return latest_data_date;
 	}
 
-    public void setCurrentStartDate (long mills) {
+    public void setCurrentStartDate (long date) {
 
-	current_start_date = mills;
+	current_start_date = date;
 	}
 
     public long getCurrentStartDate () {
@@ -717,9 +717,9 @@ public class NarcsGlobals implements Externalizable {
 	return current_start_date;
 	}
 
-    public void setCurrentEndDate (long mills) {
+    public void setCurrentEndDate (long date) {
 
-	current_end_date = mills;
+	current_end_date = date;
 	}
 
     public long getCurrentEndDate () {
@@ -957,31 +957,31 @@ public class NarcsGlobals implements Externalizable {
 		break;
 
 	    case 1:
-		float j1 [] = {3.f, 2.f};
+		float dash1 [] = {3.f, 2.f};
 		g2.setStroke(new BasicStroke (thickness,
 			BasicStroke.CAP_BUTT, BasicStroke.JOIN_ROUND,
-			5.0f, j1, 0.0f));
+			5.0f, dash1, 0.0f));
 		break;
 
 	    case 2:
-		float j2 [] = {6.f, 3.f};
+		float dash2 [] = {6.f, 3.f};
 		g2.setStroke(new BasicStroke (thickness,
 			BasicStroke.CAP_BUTT, BasicStroke.JOIN_ROUND,
-			5.0f, j2, 0.0f));
+			5.0f, dash2, 0.0f));
 		break;
 
 	    case 3:
-		float j3 [] = {6.f, 3.f, 2.f, 3.f};
+		float dash3 [] = {6.f, 3.f, 2.f, 3.f};
 		g2.setStroke(new BasicStroke (thickness,
 			BasicStroke.CAP_BUTT, BasicStroke.JOIN_ROUND,
-			5.0f, j3, 0.0f));
+			5.0f, dash3, 0.0f));
 		break;
 
 	    case 4:
-		float j4 [] = {6.f, 3.f, 2.f, 3.f, 2.f, 3.f};
+		float dash4 [] = {6.f, 3.f, 2.f, 3.f, 2.f, 3.f};
 		g2.setStroke(new BasicStroke (thickness,
 			BasicStroke.CAP_BUTT, BasicStroke.JOIN_ROUND,
-			5.0f, j4, 0.0f));
+			5.0f, dash4, 0.0f));
 		break;
 
 	    case 5:
@@ -1005,10 +1005,10 @@ public class NarcsGlobals implements Externalizable {
 		x[4] = 0;
 		y[4] = -thickness;
 
-		Polygon star = new Polygon (x, y, x.length);
+		Polygon diamond = new Polygon (x, y, x.length);
 
 		Shape s [] = new Shape [1];
-		s[0] = star;
+		s[0] = diamond;
 		g2.setStroke(new ShapeStroke (s, thickness * 2));
 		break;
 
