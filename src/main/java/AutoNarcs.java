@@ -87,7 +87,7 @@ public class AutoNarcs
 
    public static void main(String args[])
    {
-      AutoNarcs autonarcs = new AutoNarcs(args);
+      new AutoNarcs(args);
       System.exit(0);
    }
 
@@ -528,8 +528,8 @@ public class AutoNarcs
 
       // now draw NOAA logo
       ImageIcon icon = new ImageIcon(Toolkit.getDefaultToolkit().getImage(getClass().getResource("images/faded_noaa.gif")));
-      JPanel myPanel = new JPanel();
-      g.drawImage(icon.getImage (), x_offset, y_offset, plot_height, plot_height, myPanel);
+      JPanel observer = new JPanel();
+      g.drawImage(icon.getImage (), x_offset, y_offset, plot_height, plot_height, observer);
    }
 
    private boolean readNarcsFileHeader()
@@ -832,12 +832,12 @@ public class AutoNarcs
          end_date   = global_end_date;
       }
 
-      Object data_block_type_object = image_tree.getValue("data_type_block");
-      if (data_block_type_object != null)
-         if (data_block_type_object instanceof String)
+      Object data_block_object = image_tree.getValue("data_type_block");
+      if (data_block_object != null)
+         if (data_block_object instanceof String)
          {
-            String data_block_type_string = (String) data_block_type_object;
-            data_block = Integer.parseInt(data_block_type_string);
+            String data_block_string = (String) data_block_object;
+            data_block = Integer.parseInt(data_block_string);
          }
 
       Object min_max_object = image_tree.getValue("min_max_option");
