@@ -802,11 +802,7 @@ public class StatGraph extends JPanel implements MouseListener, MouseMotionListe
 		{
 			DataInputStream infile = null;
 
-			if (file_name.equals("narcs_default.dat"))
-			{
-				infile = new DataInputStream(is);
-			}
-			else if (file_name.endsWith(".gz"))
+			if (file_name.endsWith(".gz"))
 			{
 				infile = new DataInputStream(new GZIPInputStream(is));
 			}
